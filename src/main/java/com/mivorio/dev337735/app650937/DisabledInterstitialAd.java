@@ -1,0 +1,35 @@
+package com.mivorio.dev337735.app650937;
+
+import android.app.Activity;
+
+public final class DisabledInterstitialAd extends InterstitialHelperBase {
+    @Override
+    protected final int getAdSize() {
+        return AdState.NONE;
+    }
+
+    @Override
+    protected final boolean isLoading() {
+        return false;
+    }
+
+    @Override
+    protected final boolean isShowing() {
+        return false;
+    }
+
+    @Override
+    protected final boolean isReady() {
+        return false;
+    }
+
+    @Override
+    protected final boolean show(Activity hostActivity) {
+        return false;
+    }
+
+    @Override
+    protected final void onDestroy() {
+        // No resources to destroy when ads are disabled.
+    }
+}
