@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public final class DisabledInterstitialAd extends InterstitialHelperBase {
     @Override
-    protected final int getAdSize() {
+    protected final int getState() {
         return AdState.NONE;
     }
 
@@ -14,7 +14,7 @@ public final class DisabledInterstitialAd extends InterstitialHelperBase {
     }
 
     @Override
-    protected final boolean isShowing() {
+    protected final boolean tryShow() {
         return false;
     }
 

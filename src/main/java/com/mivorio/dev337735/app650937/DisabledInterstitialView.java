@@ -3,12 +3,12 @@ package com.mivorio.dev337735.app650937;
 import android.app.Activity;
 
 /**
- * Interstitial view with ads off; size is AdState.NONE and loading, showing, ready and show all
+ * Interstitial view with ads off; state is AdState.NONE and loading, showing, ready and show all
  * return false.
  */
 public final class DisabledInterstitialView extends InterstitialHelperBase {
     @Override
-    protected final int getAdSize() {
+    protected final int getState() {
         return AdState.NONE;
     }
 
@@ -18,7 +18,7 @@ public final class DisabledInterstitialView extends InterstitialHelperBase {
     }
 
     @Override
-    protected final boolean isShowing() {
+    protected final boolean tryShow() {
         return false;
     }
 

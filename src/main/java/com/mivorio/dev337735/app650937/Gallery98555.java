@@ -49,9 +49,9 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 {
 	int themeId = -1;
 	/**
-	 * The wallpaper context menu entry appears only when the feature flag is off.
+	 * The wallpaper context menu entry appears only where the device supports wallpapers.
 	 */
-	private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;	
 	private static MivorioActivity.AdGate adGate = new MivorioActivity.AdGate();
 
@@ -105,7 +105,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdLoader.loadInto(this, (LinearLayout)findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout));
+		AdManager.loadBanner(this, (LinearLayout)findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
 	}
 	
 	public static final class PhotoGridAdapter extends RecyclerView.Adapter
@@ -461,7 +461,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		{
 			// From API level 9, or when stream wallpapers are supported, the image goes to a
 			// system "set as" chooser; otherwise the asset is written as the wallpaper directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsStreamWallpaper())
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser())
 			{
 				setPictureAs(index);
 			}
@@ -525,9 +525,9 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 					{
 						// With no app handling ATTACH_DATA, the system wallpaper picker is tried,
 						// then a direct stream to the wallpaper manager.
-						if (WallpaperCompat.hasWallpaperPicker())
+						if (WallpaperHelper.hasWallpaperFallback())
 						{
-							WallpaperCompat.openWallpaperPicker(this);
+							WallpaperHelper.showWallpaperFallback(this);
 						}
 						else
 						{
@@ -641,7 +641,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		    recyclerView.setAdapter(adapter);			
 		}
 		
-		AdLoader.loadInto(this, (LinearLayout)findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout));
+		AdManager.loadBanner(this, (LinearLayout)findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
 	}
 
 	@Override

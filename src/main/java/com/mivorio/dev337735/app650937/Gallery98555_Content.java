@@ -340,8 +340,8 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                         InputStream input = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(input);
                         this.getString(R.string.Gallery98555_activity_title);
-                        Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-                        Analytics.trackAction("Photo", "Set as wallpaper");
+                        Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
+                        Analytics.sendEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -373,8 +373,8 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                     chooser.addFlags(3);
                     (chooser = Intent.createChooser(chooser, this.getString(R.string.set_as_chooser_title))).addFlags(268435456);
                     this.getString(R.string.Gallery98555_activity_title);
-                    Analytics.trackEvent("Photo", "Set picture as", assetPath);
-                    Analytics.trackAction("Photo", "Set picture as");
+                    Analytics.logEvent("Photo", "Set picture as", assetPath);
+                    Analytics.sendEvent("Photo", "Set picture as");
 
                     try {
                         this.startActivity(chooser);
@@ -388,8 +388,8 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                                     InputStream input = this.getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(input);
                                     this.getString(R.string.Gallery98555_activity_title);
-                                    Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-                                    Analytics.trackAction("Photo", "Set as wallpaper");
+                                    Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
+                                    Analytics.sendEvent("Photo", "Set as wallpaper");
                                 }
                             } catch (IOException ioException) {
                                 this.wallpaperSetPending = false;
@@ -447,7 +447,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
 
     @Override
     protected final boolean shouldShowAds() {
-        return adGate.isAllowed(this, "none");
+        return adGate.shouldShow(this, "none");
     }
 
     @Override
@@ -463,8 +463,8 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void loadAdBanner() {
-        super.loadAdBanner();
+    public final void refreshAds() {
+        super.refreshAds();
         AdManager.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdTypes.AdSize.BANNER);
     }
 
@@ -504,7 +504,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initializeActivity();
+        this.setupActivity();
         // A saved caption state takes priority over the default when the activity is recreated.
         this.captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.viewerSettings = ViewerSettings.from(this);

@@ -1,0 +1,15 @@
+// Stand-in for the Android support library's ActivityCompat; hands on to the framework.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.support.v4.content.a_2;
+
+public class ActivityCompat extends a_2 {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Android support library's context compat class (kept under the obfuscated name
+// the app calls); hands on to the framework.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class a_2 {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

@@ -1,0 +1,128 @@
+// Stand-in for the Android support library's ViewPager (the listener keeps the obfuscated names the
+// app calls): shows the current page, keeps its neighbours ready, and a horizontal swipe goes to the
+// next or previous page.
+package android.support.v4.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+public class ViewPager extends ViewGroup {
+    /** Page-change listener: a(state) state changed, a(position, offset) scrolled, b(position) selected. */
+    public interface e {
+        void a(int state);
+
+        void a(int position, float offset);
+
+        void b(int position);
+    }
+
+    private final SparseArray<Object> pages = new SparseArray<>();
+    private final int touchSlop;
+    private PagerAdapter adapter;
+    private e listener;
+    private int currentItem;
+    private int pageMargin;
+    private boolean firstLayout = true;
+    private float downX;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        this.adapter = adapter;
+        populate();
+    }
+
+    public void setPageMargin(int pageMargin) {
+        this.pageMargin = pageMargin;
+        requestLayout();
+    }
+
+    public void setOnPageChangeListener(e listener) {
+        this.listener = listener;
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    /** Goes to the page, within the adapter's range; smooth scrolling is not animated here. */
+    public void a(int item, boolean smooth) {
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        if (item != currentItem) {
+            currentItem = item;
+            populate();
+            requestLayout();
+            if (listener != null) {
+                listener.b(item);
+                listener.a(item, 0f);
+                listener.a(0);
+            }
+        }
+    }
+
+    private void populate() {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (Math.abs(pages.keyAt(i) - currentItem) > 1) {
+                adapter.destroyItem(this, pages.keyAt(i), pages.valueAt(i));
+                pages.removeAt(i);
+            }
+        }
+        for (int position = currentItem - 1; position <= currentItem + 1; position++) {
+            if (position >= 0 && position < adapter.getCount() && pages.get(position) == null) {
+                pages.put(position, adapter.instantiateItem(this, position));
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        measureChildren(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        for (int c = 0; c < getChildCount(); c++) {
+            View child = getChildAt(c);
+            int left = -2 * (width + pageMargin);
+            for (int i = 0; i < pages.size(); i++) {
+                if (adapter.isViewFromObject(child, pages.valueAt(i))) {
+                    left = (pages.keyAt(i) - currentItem) * (width + pageMargin);
+                }
+            }
+            child.layout(left, 0, left + width, b - t);
+        }
+        if (firstLayout && listener != null) {
+            firstLayout = false;
+            listener.a(currentItem, 0f);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > touchSlop) {
+            a(currentItem + (event.getX() < downX ? 1 : -1), true);
+        }
+        return true;
+    }
+}
