@@ -34,7 +34,7 @@ public class StartApp {
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         final Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.recycler);
-        Looping.until(new Callable<Boolean>() {
+        Ui.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (int i = 0; i < grid.getChildCount(); i++) {
