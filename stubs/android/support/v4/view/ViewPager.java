@@ -27,7 +27,6 @@ public class ViewPager extends ViewGroup {
     private e listener;
     private int currentItem;
     private int pageMargin;
-    private boolean firstLayout = true;
     private float downX;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -101,10 +100,6 @@ public class ViewPager extends ViewGroup {
                 }
             }
             child.layout(left, 0, left + width, b - t);
-        }
-        if (firstLayout && listener != null) {
-            firstLayout = false;
-            listener.a(currentItem, 0f);
         }
     }
 
