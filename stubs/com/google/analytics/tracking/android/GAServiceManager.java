@@ -4,14 +4,13 @@ package com.google.analytics.tracking.android;
 
 public class GAServiceManager {
     private static final GAServiceManager INSTANCE = new GAServiceManager();
-    private int dispatchPeriod;
 
     public static GAServiceManager getInstance() {
         return INSTANCE;
     }
 
+    /** Hits are written as they are sent, so there is no period to wait for. */
     public void setLocalDispatchPeriod(int seconds) {
-        dispatchPeriod = seconds;
     }
 
     /** Dispatches now: hits are written as they are sent, so nothing waits. */
