@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,12 +74,7 @@ public class ViewerTest {
             assertEquals(View.INVISIBLE, captionVisibility(controller.get(), position));
         }
         controller.recreate();
-        Ui.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
         Gallery98555_Content viewer = controller.get();
         assertEquals(1, viewer.pager.getCurrentItem());
         for (int position = 0; position <= 2; position++) {
@@ -94,12 +90,7 @@ public class ViewerTest {
         Gallery98555_Content viewer = viewerAt(0).get();
         swipe(viewer.pager, 250, 50);
         assertEquals(1, viewer.pager.getCurrentItem());
-        Ui.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle();
         View shown = page(viewer, 1);
         assertEquals(0, shown.getLeft());
         assertEquals("Blue Betta", ((TextView) shown.findViewById(R.id.photo_title)).getText().toString());
