@@ -1,9 +1,11 @@
 // Stand-in for the Android support library's ViewPager (the listener keeps the obfuscated names the
 // app calls): shows the current page, keeps its neighbours ready, and a horizontal swipe goes to the
-// next or previous page.
+// next or previous page. The current page is saved with the view's state and gone back to on restore.
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -65,6 +67,20 @@ public class ViewPager extends ViewGroup {
                 listener.a(0);
             }
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putInt("currentItem", currentItem);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(((Bundle) state).getParcelable("superState"));
+        a(((Bundle) state).getInt("currentItem"), false);
     }
 
     private void populate() {

@@ -67,22 +67,26 @@ public class ViewerTest {
     }
 
     @Test
-    public void captionToggleReachesEveryLivePageAndSurvivesRecreation() throws Exception {
-        ActivityController<Gallery98555_Content> controller = viewerAt(1);
+    public void captionToggleReachesEveryLivePageAndSurvivesRecreationWithThePageShown() throws Exception {
+        ActivityController<Gallery98555_Content> controller = viewerAt(3);
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
-        for (int position = 0; position <= 2; position++) {
+        for (int position = 2; position <= 4; position++) {
             assertEquals(View.INVISIBLE, captionVisibility(controller.get(), position));
         }
+        swipe(controller.get().pager, 50, 250);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         Gallery98555_Content viewer = controller.get();
-        assertEquals(1, viewer.pager.getCurrentItem());
-        for (int position = 0; position <= 2; position++) {
+        assertEquals(2, viewer.pager.getCurrentItem());
+        View shown = page(viewer, 2);
+        assertEquals(0, shown.getLeft());
+        assertEquals("Green Betta", ((TextView) shown.findViewById(R.id.photo_title)).getText().toString());
+        for (int position = 1; position <= 3; position++) {
             assertEquals(View.INVISIBLE, captionVisibility(viewer, position));
         }
         shadowOf(viewer).clickMenuItem(R.id.captions);
-        assertEquals(View.VISIBLE, captionVisibility(viewer, 0));
-        assertEquals(View.VISIBLE, captionVisibility(viewer, 2));
+        assertEquals(View.VISIBLE, captionVisibility(viewer, 1));
+        assertEquals(View.VISIBLE, captionVisibility(viewer, 3));
     }
 
     @Test
