@@ -611,8 +611,11 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
             case R.id.share:
                 int sharePosition = this.pager.getCurrentItem();
                 // createShareChooser can return null, for example when sharing is disabled or the
-                // copy fails.
-                this.startActivity(this.createShareChooser(sharePosition));
+                // copy fails; then nothing is started.
+                Intent shareChooser = this.createShareChooser(sharePosition);
+                if(shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -2,6 +2,8 @@ package com.mivorio.dev337735.app650937;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +87,14 @@ public class ShareTest {
         Ui.longPressAndChoose(ViewerTest.page(viewer, 2).findViewById(R.id.photo), "Share");
         Uri again = sharedFromChooser(shadowOf(viewer).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(stream.getAuthority(), again.getAuthority());
+
+        // Where the copy cannot be written (a file stands in the files folder's place), Share starts nothing.
+        File files = viewer.getFilesDir();
+        for (File shared : files.listFiles()) {
+            shared.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
