@@ -163,12 +163,15 @@ public final class Analytics {
     }
 
     /**
-     * The global opt-out is applied first; with a path enabled, the "Disabled" event is logged and
-     * dispatched before opting out takes hold, and "Enabled" only after opting back in.
+     * Opting back in is applied first and opting out last; with a path enabled, the "Disabled"
+     * event is logged and dispatched before opting out takes hold, and "Enabled" only after opting
+     * back in.
      */
     static void handlePreferenceChange(Context context, boolean optOut) {
         new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
-        GoogleAnalytics.getInstance(context).setAppOptOut(optOut);
+        if (!optOut) {
+            GoogleAnalytics.getInstance(context).setAppOptOut(false);
+        }
         if (legacyTrackingEnabled) {
             if (optOut) {
                 logAdEvent("Analytics", "Disabled in Prefs");
@@ -190,6 +193,9 @@ public final class Analytics {
             if (!optOut) {
                 logAdEvent("Analytics", "Enabled in Prefs");
             }
+        }
+        if (optOut) {
+            GoogleAnalytics.getInstance(context).setAppOptOut(true);
         }
     }
 

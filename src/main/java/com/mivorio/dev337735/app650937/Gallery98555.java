@@ -264,21 +264,31 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
     	String where = MediaStore.Images.Media.DATA + "=? ";
     	ContentResolver cr = context.getContentResolver();
     	Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { BaseColumns._ID }, where, new String[] { filepath }, null); 
-    	if (cursor != null && cursor.moveToFirst()) 
-    	{ 
-    		int index = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)); 
-    		return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(index)); 
-    	} 
-    	else 
-    	if (f.exists()) 
-    	{ 
-    		ContentValues v = new ContentValues(); 
-    		v.put(MediaStore.Images.Media.DATA, filepath);
-    		return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v); 
-    	}
-    	else
+    	try
     	{
-    		return null;
+    		if (cursor != null && cursor.moveToFirst()) 
+    		{ 
+    			int index = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)); 
+    			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(index)); 
+    		} 
+    		else 
+    		if (f.exists()) 
+    		{ 
+    			ContentValues v = new ContentValues(); 
+    			v.put(MediaStore.Images.Media.DATA, filepath);
+    			return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v); 
+    		}
+    		else
+    		{
+    			return null;
+    		}
+    	}
+    	finally
+    	{
+    		if (cursor != null)
+    		{
+    			cursor.close();
+    		}
     	}
     }
     
@@ -343,7 +353,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 	
 	/**
 	 * Copies the photo into a subfolder of the public Pictures folder under a unique name and asks
-	 * the media scanner to index it. The URI is returned even when the copy failed.
+	 * the media scanner to index it. Null is returned when the copy failed.
 	 */
 	private Uri copyPhotoToPictures(int index, boolean wallpaperOnly)
 	{		
@@ -429,6 +439,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 					catch (IOException e) 
 					{
 						e.printStackTrace();
+						return null;
 					}
 		    	}
 
@@ -447,7 +458,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		String assetPath = "";
 		String [] photoPaths = getResources().getStringArray(com.mivorio.dev337735.app650937.R.array.Gallery98555_photo_files);
 		String filePath = photoPaths[index];
-		if (filePath != "")
+		if (!"".equals(filePath))
 		{
 			assetPath = "Gallery98555/gallery_0/" + filePath;
 		}
@@ -479,6 +490,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 						input = getResources().getAssets().open(path);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(input);
+						input.close();
 		                final String photoName = getString(com.mivorio.dev337735.app650937.R.string.Gallery98555_activity_title);			                
 		                Analytics.logEvent("Photo", "Set as wallpaper", path);
 	                	Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -501,6 +513,11 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 			if (path != "")
 			{
 				Uri uri = copyPhotoToPictures(index, wallpaperEnabled);
+				if (uri == null)
+				{
+					Toast.makeText(this, com.mivorio.dev337735.app650937.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				// Uses the copied file's path; the media store URI is what the receiving apps are
 				// given.
 				uri = getOrInsertMediaUri(this, new File(uri.getPath()));
@@ -542,6 +559,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 										input = getResources().getAssets().open(path);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(input);
+										input.close();
 						                final String photoNameWS = getString(com.mivorio.dev337735.app650937.R.string.Gallery98555_activity_title);			                
 						                Analytics.logEvent("Photo", "Set as wallpaper", path);
 					                	Analytics.sendEvent("Photo", "Set as wallpaper");					                	

@@ -78,8 +78,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
 
     // Copies the photo asset into the public Pictures folder and returns its file URI.
     private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
-        // Returns null when the asset path is empty. Otherwise it returns the target URI even if
-        // the copy failed, because the IOException is only logged.
+        // Returns null when the asset path is empty or the copy failed.
         File targetFile = null;
         String assetPath = this.getPhotoAssetPath(position);
         if(assetPath != "") {
@@ -140,6 +139,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -157,15 +157,21 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
     private static Uri getOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if(cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if(file.exists()) {
-            ContentValues values;
-            (values = new ContentValues()).put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if(cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if(file.exists()) {
+                ContentValues values;
+                (values = new ContentValues()).put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -273,10 +279,9 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                 String fileName = System.currentTimeMillis() + extension;
                 File shareFile = new File(this.getFilesDir(), fileName);
 
-                try {
-                    InputStream input = this.getAssets().open(assetPath);
+                try (InputStream input = this.getAssets().open(assetPath);
+                     FileOutputStream output = new FileOutputStream(shareFile)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream output = new FileOutputStream(shareFile);
 
                     while(true) {
                         int read;
@@ -319,7 +324,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
      */
     private String getPhotoAssetPath(int position) {
         String[] files = this.getResources().getStringArray(R.array.Gallery98555_photo_files);
-        if(position >= 0 && position < files.length && files[position] != "") {
+        if(position >= 0 && position < files.length && !"".equals(files[position])) {
             return "Gallery98555/gallery_0/" + files[position];
         } else {
             return "";
@@ -339,6 +344,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                         this.wallpaperSetPending = true;
                         InputStream input = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(input);
+                        input.close();
                         this.getString(R.string.Gallery98555_activity_title);
                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                         Analytics.sendEvent("Photo", "Set as wallpaper");
@@ -363,6 +369,10 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
             String assetPath = this.getPhotoAssetPath(position);
             if(assetPath != "") {
                 Uri fileUri = this.copyPhotoToPictures(position, this.wallpaperEnabled);
+                if(fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaUri = getOrInsertMediaUri(this, new File(fileUri.getPath()));
                 if(mediaUri != null) {
                     Intent chooser;
@@ -387,6 +397,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                                     this.wallpaperSetPending = true;
                                     InputStream input = this.getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(input);
+                                    input.close();
                                     this.getString(R.string.Gallery98555_activity_title);
                                     Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                                     Analytics.sendEvent("Photo", "Set as wallpaper");

@@ -19,13 +19,14 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Cleared after running so that the action fires at most once, even if several of the hooks
-     * reach it.
+     * Cleared before running so that the action fires at most once, even if several of the hooks
+     * reach it, and an action that the action itself passes to show is kept.
      */
     private void runPendingAction() {
         if(this.pendingAction != null) {
-            this.pendingAction.run();
+            Runnable action = this.pendingAction;
             this.pendingAction = null;
+            action.run();
         }
 
     }
