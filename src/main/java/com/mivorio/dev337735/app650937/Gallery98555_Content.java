@@ -286,8 +286,6 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
                     while(true) {
                         int read;
                         if((read = input.read(buffer, 0, 1024)) <= 0) {
-                            output.close();
-                            input.close();
                             Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving
                             // app cannot open the content URI.
