@@ -317,8 +317,8 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
     }
 
     /**
-     * Returns "" for an out-of-range position. Callers compare the result by reference to the same
-     * literal, which works only because literals are interned.
+     * Returns "" for an out-of-range position or an empty entry. Callers compare the result by
+     * reference to the same literal, which works only because literals are interned.
      */
     private String getPhotoAssetPath(int position) {
         String[] files = this.getResources().getStringArray(R.array.Gallery98555_photo_files);
