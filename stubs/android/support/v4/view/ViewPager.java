@@ -1,6 +1,6 @@
-// Stand-in for the Android support library's ViewPager (the listener keeps the obfuscated names the
-// app calls): shows the current page, keeps its neighbours ready, and a horizontal swipe goes to the
-// next or previous page. The current page is saved with the view's state and gone back to on restore.
+// Stand-in for the Android support library's ViewPager (small): shows the current page, keeps its
+// neighbours ready, and a horizontal swipe goes to the next or previous page. The current page is
+// saved with the view's state and gone back to on restore.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -14,19 +14,18 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
-    /** Page-change listener: a(state) state changed, a(position, offset) scrolled, b(position) selected. */
-    public interface e {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float offset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private final SparseArray<Object> pages = new SparseArray<>();
     private final int touchSlop;
     private PagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int pageMargin;
     private float downX;
@@ -46,7 +45,7 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -55,16 +54,16 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Goes to the page, within the adapter's range; smooth scrolling is not animated here. */
-    public void a(int item, boolean smooth) {
+    public void setCurrentItem(int item, boolean smooth) {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item != currentItem) {
             currentItem = item;
             populate();
             requestLayout();
             if (listener != null) {
-                listener.b(item);
-                listener.a(item, 0f);
-                listener.a(0);
+                listener.onPageSelected(item);
+                listener.onPageScrolled(item, 0f, 0);
+                listener.onPageScrollStateChanged(0);
             }
         }
     }
@@ -80,7 +79,7 @@ public class ViewPager extends ViewGroup {
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(((Bundle) state).getParcelable("superState"));
-        a(((Bundle) state).getInt("currentItem"), false);
+        setCurrentItem(((Bundle) state).getInt("currentItem"), false);
     }
 
     private void populate() {
@@ -132,7 +131,7 @@ public class ViewPager extends ViewGroup {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > touchSlop) {
-            a(currentItem + (event.getX() < downX ? 1 : -1), true);
+            setCurrentItem(currentItem + (event.getX() < downX ? 1 : -1), true);
         }
         return true;
     }

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -746,11 +747,11 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                            .b(message)
-                                            .a(listener)
-                                            .b(listener)
-                                            .a().show();
+                            new AlertDialog.Builder(this)
+                                            .setMessage(message)
+                                            .setPositiveButton(android.R.string.ok, listener)
+                                            .setNegativeButton(android.R.string.cancel, listener)
+                                            .create().show();
                         } 
                         else
                         {

@@ -20,7 +20,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -45,7 +47,7 @@ import java.util.Map;
  * Photo viewer screen: pages through the gallery's asset photos and offers captions, share and
  * set-as-wallpaper from the options menu and a context menu.
  */
-public class Gallery98555_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery98555_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     Gallery98555_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     private static MivorioActivity.AdGate adGate;
@@ -237,14 +239,14 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
     }
 
     private void showDialog(String message, DialogInterface.OnClickListener listener) {
-        (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private void checkPermissionAndSet() {
         // Request code 2 must match the check in onRequestPermissionsResult, which then goes on to
         // set the wallpaper.
         this.storageRequestCode = 2;
-        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 this.showDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -414,14 +416,14 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Updates the current page and the next one, since both are visible while the user swipes.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.setFragmentState(position, this.captionsShown, false);
         this.setFragmentState(position + 1, this.captionsShown, false);
     }
@@ -432,7 +434,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's active view when a new page is selected, before that page's caption
         // state is applied.
         this.pager.activeView = null;
@@ -538,7 +540,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.e
             }
 
             if(startPosition != -1) {
-                this.pager.a(startPosition, false);
+                this.pager.setCurrentItem(startPosition, false);
             }
         }
 

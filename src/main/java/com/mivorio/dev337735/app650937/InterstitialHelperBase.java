@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
     boolean enabled;
@@ -11,7 +12,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem pendingAudioItem;
     static boolean awaitingAudioItem;
     static Context context;
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static InterstitialHelperBase.AudioServiceReceiver audioServiceReceiver;
 
     public InterstitialHelperBase() {

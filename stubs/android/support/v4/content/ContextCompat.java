@@ -1,11 +1,10 @@
-// Stand-in for the Android support library's context compat class (kept under the obfuscated name
-// the app calls); hands on to the framework.
+// Stand-in for the Android support library's ContextCompat; hands on to the framework.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public class a_2 {
+public class ContextCompat {
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
