@@ -11,26 +11,22 @@ import java.util.TimerTask;
 
 public class EasyTracker extends Tracker {
     private static EasyTracker instance;
-    /** Running activities. */
-    public int b;
+    public int activityCount;
     /** Session timeout, ms. */
-    public long c = 30000L;
-    /** Time of the last activity stop. */
-    public long d;
+    public long sessionTimeout = 30000L;
+    public long lastStopTime;
     /** Screen names by canonical class name. */
-    public final Map<String, String> e = new HashMap<>();
-    /** Screen-name mappings. */
-    public final NameLookup f = new NameLookup();
-    public final Clock g = new Clock();
-    public Timer h;
+    public final Map<String, String> screenNames = new HashMap<>();
+    public final NameLookup screenNameLookup = new NameLookup();
+    public final Clock clock = new Clock();
+    public Timer timer;
     /** The wait that ends the session. */
-    public TimerTask i;
-    /** In the foreground. */
-    public boolean j;
+    public TimerTask waitTask;
+    public boolean inForeground;
     /** The next hit starts a new session. */
-    public boolean k;
+    public boolean startNewSession;
     /** Send an app view when an activity starts. */
-    public boolean a_5 = true;
+    public boolean autoActivityTracking = true;
 
     private EasyTracker(Context context) {
         super(GoogleAnalytics.getInstance(context));
@@ -43,33 +39,29 @@ public class EasyTracker extends Tracker {
         return instance;
     }
 
-    /** Cancels a pending wait. */
-    public void a() {
-        if (h != null) {
-            h.cancel();
-            h = null;
+    public void cancelWaitTask() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
-        i = null;
+        waitTask = null;
     }
 
     @Override
     public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(params);
-        if (k) {
+        if (startNewSession) {
             hit.put("&sc", "start");
-            k = false;
+            startNewSession = false;
         }
         super.send(hit);
     }
 
     /** Ends the session when it runs. */
-    public final class a extends TimerTask {
-        public a(byte unused) {
-        }
-
+    public final class WaitTask extends TimerTask {
         @Override
         public void run() {
-            j = false;
+            inForeground = false;
         }
     }
 
@@ -77,14 +69,13 @@ public class EasyTracker extends Tracker {
         private final Map<String, String> names = new HashMap<>();
 
         /** The mapped screen name, or null. */
-        public String a(String canonicalName) {
+        public String lookup(String canonicalName) {
             return names.get(canonicalName);
         }
     }
 
     public static final class Clock {
-        /** Now, in ms. */
-        public long a() {
+        public long currentTimeMillis() {
             return System.currentTimeMillis();
         }
     }

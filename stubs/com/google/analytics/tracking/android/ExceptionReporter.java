@@ -26,7 +26,7 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
         hit.put("&exd", throwable + " on " + thread.getName());
         hit.put("&exf", "1");
         tracker.send(hit);
-        serviceManager.c();
+        serviceManager.dispatchLocalHits();
         if (original != null) {
             original.uncaughtException(thread, throwable);
         }

@@ -14,6 +14,6 @@ public class GAServiceManager {
     }
 
     /** Dispatches now: hits are written as they are sent, so nothing waits. */
-    public void c() {
+    public void dispatchLocalHits() {
     }
 }

@@ -19,8 +19,7 @@ public class GoogleAnalytics {
         appOptOut = optOut;
     }
 
-    /** Whether the app is opted out. */
-    public boolean c() {
+    public boolean getAppOptOut() {
         return appOptOut;
     }
 

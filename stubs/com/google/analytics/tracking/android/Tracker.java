@@ -21,7 +21,7 @@ public class Tracker {
 
     /** Writes the hit, its params merged over the fields set, to the log. */
     public void send(Map<String, String> params) {
-        if (!analytics.c()) {
+        if (!analytics.getAppOptOut()) {
             Map<String, String> hit = new TreeMap<>(fields);
             hit.putAll(params);
             Log.i("GoogleAnalytics", "hit " + hit);

@@ -34,16 +34,16 @@ public final class Analytics {
         if (analyticsEnabled) {
             EasyTracker easyTracker = EasyTracker.getInstance(activity);
             GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
-            easyTracker.b--;
-            easyTracker.b = Math.max(0, easyTracker.b);
-            easyTracker.d = easyTracker.g.a();
+            easyTracker.activityCount--;
+            easyTracker.activityCount = Math.max(0, easyTracker.activityCount);
+            easyTracker.lastStopTime = easyTracker.clock.currentTimeMillis();
             // Only the last running activity stopping schedules the one-second wait before the
             // session is treated as ended.
-            if (easyTracker.b == 0) {
-                easyTracker.a();
-                easyTracker.i = easyTracker.new a((byte) 0);
-                easyTracker.h = new Timer("waitForActivityStart");
-                easyTracker.h.schedule(easyTracker.i, 1000L);
+            if (easyTracker.activityCount == 0) {
+                easyTracker.cancelWaitTask();
+                easyTracker.waitTask = easyTracker.new WaitTask();
+                easyTracker.timer = new Timer("waitForActivityStart");
+                easyTracker.timer.schedule(easyTracker.waitTask, 1000L);
             }
         }
         // Legacy tracker only sends its empty event while isOptedIn returns true.
@@ -66,18 +66,19 @@ public final class Analytics {
         if (analyticsEnabled) {
             EasyTracker easyTracker = EasyTracker.getInstance(activity);
             GAUsage.getInstance().setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
-            easyTracker.a();
+            easyTracker.cancelWaitTask();
             // Start a new session when the configured timeout has passed since the last stop
-            if (!easyTracker.j && easyTracker.b == 0
-                    && (easyTracker.c == 0L
-                    || (easyTracker.c > 0L && easyTracker.g.a() > easyTracker.d + easyTracker.c))) {
-                easyTracker.k = true;
+            if (!easyTracker.inForeground && easyTracker.activityCount == 0
+                    && (easyTracker.sessionTimeout == 0L
+                    || (easyTracker.sessionTimeout > 0L
+                    && easyTracker.clock.currentTimeMillis() > easyTracker.lastStopTime + easyTracker.sessionTimeout))) {
+                easyTracker.startNewSession = true;
             }
-            easyTracker.j = true;
+            easyTracker.inForeground = true;
             // The count goes up after the new-session check, so that check sees zero only when no
             // other activity is running.
-            easyTracker.b++;
-            if (easyTracker.a_5) {
+            easyTracker.activityCount++;
+            if (easyTracker.autoActivityTracking) {
                 Map<String, String> params = new HashMap<>();
                 params.put("&t", "appview");
                 // Usage recording is switched off around the automatic appview send and switched
@@ -87,14 +88,14 @@ public final class Analytics {
                 String activityName;
                 // Resolved screen names are cached per canonical class name; when no mapping
                 // exists, the class name itself is used and cached.
-                if (easyTracker.e.containsKey(canonicalName)) {
-                    activityName = easyTracker.e.get(canonicalName);
+                if (easyTracker.screenNames.containsKey(canonicalName)) {
+                    activityName = easyTracker.screenNames.get(canonicalName);
                 } else {
-                    activityName = easyTracker.f.a(canonicalName);
+                    activityName = easyTracker.screenNameLookup.lookup(canonicalName);
                     if (activityName == null) {
                         activityName = canonicalName;
                     }
-                    easyTracker.e.put(canonicalName, activityName);
+                    easyTracker.screenNames.put(canonicalName, activityName);
                 }
                 easyTracker.set("&cd", activityName);
                 easyTracker.send(params);
@@ -175,7 +176,7 @@ public final class Analytics {
         if (legacyTrackingEnabled) {
             if (optOut) {
                 logAdEvent("Analytics", "Disabled in Prefs");
-                GAServiceManager.getInstance().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
             TrackerHolder tracker = TrackerHolder.getInstance();
             if (tracker.analyticsInstance != null) {
@@ -187,7 +188,7 @@ public final class Analytics {
         } else if (secondaryTrackingEnabled) {
             if (optOut) {
                 logAdEvent("Analytics", "Disabled in Prefs");
-                GAServiceManager.getInstance().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
             SecondaryTracker secondaryTracker = SecondaryTracker.SingletonHolder.instance;
             if (!optOut) {
@@ -265,7 +266,7 @@ public final class Analytics {
             if (trackerNeedsInit && tracker.tracker != null) {
                 // Mirrors the library's stored opt-out into the "enable_analytics" preference so
                 // both agree; commit writes it synchronously.
-                boolean optedOut = GoogleAnalytics.getInstance(tracker.appContext).c();
+                boolean optedOut = GoogleAnalytics.getInstance(tracker.appContext).getAppOptOut();
                 Context trackerContext = tracker.appContext;
                 boolean enableAnalytics = !optedOut;
                 if (trackerContext != null) {

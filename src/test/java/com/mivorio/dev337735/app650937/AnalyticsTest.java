@@ -28,19 +28,19 @@ public class AnalyticsTest {
     @Test
     public void screenStartAndStopTrackTheSession() {
         EasyTracker tracker = EasyTracker.getInstance(app);
-        tracker.b = 0;
-        tracker.j = false;
-        tracker.d = 0L;
+        tracker.activityCount = 0;
+        tracker.inForeground = false;
+        tracker.lastStopTime = 0L;
         ActivityController<Gallery98555> screen = Robolectric.buildActivity(Gallery98555.class).setup();
-        assertEquals(1, tracker.b);
+        assertEquals(1, tracker.activityCount);
         // Long past the last stop: the app view starts a new session.
         assertTrue(Ui.lastHit().contains("&cd=com.mivorio.dev337735.app650937.Gallery98555"));
         assertTrue(Ui.lastHit().contains("&sc=start"));
 
         screen.pause().stop();
-        assertEquals(0, tracker.b);
-        assertNotNull(tracker.i);
-        tracker.i.run();
+        assertEquals(0, tracker.activityCount);
+        assertNotNull(tracker.waitTask);
+        tracker.waitTask.run();
         screen.start();
         // Back within the session timeout: the same session goes on.
         assertFalse(Ui.lastHit().contains("&sc=start"));
@@ -48,26 +48,26 @@ public class AnalyticsTest {
 
         Analytics.onActivityStop(screen.get());
         Analytics.onActivityStop(screen.get());
-        assertEquals(0, tracker.b);
+        assertEquals(0, tracker.activityCount);
     }
 
     @Test
     public void theEnableAnalyticsPreferenceOptsOutAndIn() {
-        assertFalse(analytics.c());
+        assertFalse(analytics.getAppOptOut());
         assertTrue(Analytics.isAnalyticsEnabledInPrefs(app));
         assertFalse(Analytics.isAnalyticsEnabledInPrefs(null));
 
         prefs.edit().putBoolean("enable_analytics", false).commit();
-        assertTrue(analytics.c());
+        assertTrue(analytics.getAppOptOut());
         prefs.edit().putBoolean("enable_analytics", true).commit();
-        assertFalse(analytics.c());
+        assertFalse(analytics.getAppOptOut());
 
         Analytics.disableAnalyticsPref(app);
         assertFalse(Analytics.isAnalyticsEnabledInPrefs(app));
         // At the next start the app follows the saved preference.
         analytics.setAppOptOut(false);
         app.onCreate();
-        assertTrue(analytics.c());
+        assertTrue(analytics.getAppOptOut());
     }
 
     @Test
