@@ -398,7 +398,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 				
 				// The public Pictures folder API exists from API level 8; older levels build the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		    	{		    		
 		    		folder = new File(android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Betta Fish");
 		    	}
@@ -435,7 +435,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 					{
 						AssetFileDescriptor source = getResources().getAssets().openFd(assetPath);
 						copyAssetToFile(source, targetFile);
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 					} 
 					catch (IOException e) 
 					{
@@ -473,7 +473,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		{
 			// From API level 9, or when stream wallpapers are supported, the image goes to a
 			// system "set as" chooser; otherwise the asset is written as the wallpaper directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser())
 			{
 				setPictureAs(index);
 			}

@@ -1,5 +1,6 @@
 package com.mivorio.dev337735.app650937;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -108,7 +110,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                 File picturesDir;
                 // On API 8 and later this uses the public Pictures directory; older releases build
                 // the same path by hand under external storage.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Betta Fish");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Betta Fish");
@@ -138,7 +140,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -246,21 +248,20 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
         // Request code 2 must match the check in onRequestPermissionsResult, which then goes on to
         // set the wallpaper.
         this.storageRequestCode = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button leads
-                        // to the permission request.
-                        if(which == -1) {
-                            ActivityCompat.requestPermissions(Gallery98555_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery98555_Content.this.storageRequestCode);
+                        // Only the confirm button leads to the permission request.
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery98555_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery98555_Content.this.storageRequestCode);
                         }
 
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setPictureAsWallpaper(this.pager.getCurrentItem());
@@ -274,7 +275,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
     private Intent createShareIntent(int position) {
         if(this.shareEnabled) {
             Intent shareIntent;
-            (shareIntent = new Intent("android.intent.action.SEND")).setType("image/*");
+            (shareIntent = new Intent(Intent.ACTION_SEND)).setType("image/*");
             String assetPath;
             if((assetPath = this.getPhotoAssetPath(position)) != "") {
                 String extension = assetPath.substring(assetPath.lastIndexOf("."));
@@ -289,10 +290,9 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                         int read;
                         if((read = input.read(buffer, 0, 1024)) <= 0) {
                             Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving
-                            // app cannot open the content URI.
-                            shareIntent.addFlags(1);
-                            shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                            // Without the read grant the receiving app cannot open the content URI.
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                             return shareIntent;
                         }
 
@@ -335,7 +335,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
         if(this.wallpaperEnabled) {
             // Sets the stream directly only below API 9 and only when the set-as chooser is not
             // used; every other case goes through setPictureAs.
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
                 String assetPath;
                 if((assetPath = this.getPhotoAssetPath(position)) != "") {
                     try {
@@ -376,12 +376,10 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                 Uri mediaUri = getOrInsertMediaUri(this, new File(fileUri.getPath()));
                 if(mediaUri != null) {
                     Intent chooser;
-                    (chooser = new Intent("android.intent.action.ATTACH_DATA")).setDataAndType(mediaUri, "image/*");
+                    (chooser = new Intent(Intent.ACTION_ATTACH_DATA)).setDataAndType(mediaUri, "image/*");
                     chooser.putExtra("mimeType", "image/*");
-                    // 3 is the read and write URI-grant flags; 268435456 below is
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(3);
-                    (chooser = Intent.createChooser(chooser, this.getString(R.string.set_as_chooser_title))).addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    (chooser = Intent.createChooser(chooser, this.getString(R.string.set_as_chooser_title))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getString(R.string.Gallery98555_activity_title);
                     Analytics.logEvent("Photo", "Set picture as", assetPath);
                     Analytics.sendEvent("Photo", "Set picture as");
@@ -519,14 +517,14 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
         // A saved caption state takes priority over the default when the activity is recreated.
         this.captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.viewerSettings = ViewerSettings.from(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Gallery98555_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Sets a 16dp page gap, converted to pixels for this display; for example at density 2.0
         // it becomes 32px.
-        int pageMargin = (int) TypedValue.applyDimension(1, 16.0F, metrics);
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, metrics);
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
@@ -575,9 +573,9 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
 
         MenuItem shareItem;
         if(this.shareEnabled && (shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if(shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -642,7 +640,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if(grantResults.length > 0 && grantResults[0] == 0) {
+        } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setPictureAsWallpaper(this.pager.getCurrentItem());
         }
 
