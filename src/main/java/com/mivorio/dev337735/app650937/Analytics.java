@@ -169,7 +169,6 @@ public final class Analytics {
      * back in.
      */
     static void handlePreferenceChange(Context context, boolean optOut) {
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
         if (!optOut) {
             GoogleAnalytics.getInstance(context).setAppOptOut(false);
         }

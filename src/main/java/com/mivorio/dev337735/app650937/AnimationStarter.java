@@ -21,9 +21,8 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
         View view = this.viewRef.get();
-        Animation animation = this.animation;
-        if (view != null && animation != null && view.getVisibility() != View.GONE) {
-            view.startAnimation(animation);
+        if (view != null && this.animation != null && view.getVisibility() != View.GONE) {
+            view.startAnimation(this.animation);
         }
     }
 }

@@ -106,7 +106,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdManager.loadBanner(this, (LinearLayout)findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
+		AdManager.loadBanner(this, findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
 	}
 	
 	public static final class PhotoGridAdapter extends RecyclerView.Adapter
@@ -144,8 +144,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) 
 		{
 		    View itemView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-			return holder;
+            return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
 		}
 
 		@Override
@@ -195,7 +194,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
                     itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)itemView.findViewById(com.mivorio.dev337735.app650937.R.id.thumbnail);
+				thumbnail = itemView.findViewById(com.mivorio.dev337735.app650937.R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(cellSize, cellSize));
@@ -492,7 +491,6 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(input);
 						input.close();
-		                final String photoName = getString(com.mivorio.dev337735.app650937.R.string.Gallery98555_activity_title);			                
 		                Analytics.logEvent("Photo", "Set as wallpaper", path);
 	                	Analytics.sendEvent("Photo", "Set as wallpaper");
 					} 
@@ -532,7 +530,6 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 					
 					Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev337735.app650937.R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					final String photoName = getString(com.mivorio.dev337735.app650937.R.string.Gallery98555_activity_title);
 		    		Analytics.logEvent("Photo", "Set picture as", path);
 		    		Analytics.sendEvent("Photo", "Set picture as");				
 					try
@@ -561,7 +558,6 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(input);
 										input.close();
-						                final String photoNameWS = getString(com.mivorio.dev337735.app650937.R.string.Gallery98555_activity_title);			                
 						                Analytics.logEvent("Photo", "Set as wallpaper", path);
 					                	Analytics.sendEvent("Photo", "Set as wallpaper");					                	
 									} 
@@ -614,7 +610,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		
 		setupActivity();
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -625,7 +621,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 			columnCount = display.getWidth() / columnWidth;
 
 			// add a column when the width does not divide evenly into columns
-			if (((double)columnCount) < ((double)display.getWidth()) / ((double)columnWidth))
+			if (columnCount < (double) display.getWidth() / columnWidth)
 			{
 				columnCount = columnCount + 1;
 			}					
@@ -660,7 +656,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		    recyclerView.setAdapter(adapter);			
 		}
 		
-		AdManager.loadBanner(this, (LinearLayout)findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
+		AdManager.loadBanner(this, findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
 	}
 
 	@Override

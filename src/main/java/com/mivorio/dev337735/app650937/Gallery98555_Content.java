@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -345,7 +344,6 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                         InputStream input = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(input);
                         input.close();
-                        this.getString(R.string.Gallery98555_activity_title);
                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                         Analytics.sendEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -380,7 +378,6 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                     chooser.putExtra("mimeType", "image/*");
                     chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     (chooser = Intent.createChooser(chooser, this.getString(R.string.set_as_chooser_title))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Gallery98555_activity_title);
                     Analytics.logEvent("Photo", "Set picture as", assetPath);
                     Analytics.sendEvent("Photo", "Set picture as");
 
@@ -396,7 +393,6 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                                     InputStream input = this.getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(input);
                                     input.close();
-                                    this.getString(R.string.Gallery98555_activity_title);
                                     Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                                     Analytics.sendEvent("Photo", "Set as wallpaper");
                                 }
@@ -474,7 +470,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdTypes.AdSize.BANNER);
+        AdManager.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdTypes.AdSize.BANNER);
     }
 
     @Override
@@ -520,7 +516,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Gallery98555_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Sets a 16dp page gap, converted to pixels for this display; for example at density 2.0
         // it becomes 32px.
@@ -542,7 +538,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        AdManager.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdTypes.AdSize.BANNER);
+        AdManager.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdTypes.AdSize.BANNER);
     }
 
     @Override
@@ -618,10 +614,9 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
                 this.checkPermissionAndSet();
                 return true;
             case R.id.share:
-                int sharePosition = this.pager.getCurrentItem();
                 // createShareChooser can return null, for example when sharing is disabled or the
                 // copy fails; then nothing is started.
-                Intent shareChooser = this.createShareChooser(sharePosition);
+                Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
                 if(shareChooser != null) {
                     this.startActivity(shareChooser);
                 }
@@ -649,8 +644,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if(savedInstanceState != null) {
-            boolean captionState = savedInstanceState.getBoolean("CaptionState", true);
-            this.captionsShown = captionState;
+            this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -755,13 +749,12 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
         public final Object instantiateItem(ViewGroup container, int position) {
             Object item;
             if((item = super.instantiateItem(container, position)) != null) {
-                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
                 WeakReference<Fragment> reference;
                 if((reference = this.fragments.get(position)) != null) {
                     reference.clear();
                 }
 
-                this.fragments.put(position, new WeakReference<>(fragment));
+                this.fragments.put(position, new WeakReference<>((Fragment)item));
             }
 
             return item;

@@ -35,7 +35,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         // The application context, and an asset URL, so the app's GlideConfiguration applies.
         Glide.with(getActivity().getApplicationContext()).load("file:///android_asset/" + args.getString("path")).into(photo);
         getActivity().registerForContextMenu(photo);

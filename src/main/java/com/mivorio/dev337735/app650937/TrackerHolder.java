@@ -48,9 +48,7 @@ public final class TrackerHolder {
             if (label == null) {
                 label = "com.mivorio.dev337735.app650937";
             }
-            final MapBuilder eb =
-                    MapBuilder.createEvent(category, action, label, value);
-            tracker.send(eb.build());
+            tracker.send(MapBuilder.createEvent(category, action, label, value).build());
         }
     }
 
