@@ -25,7 +25,7 @@ public class FileAssetProvider extends ContentProvider
 
 	private static String buildErrorMessage(Uri uri) 
 	{
-		return MivorioApplication.getInstance().getString(com.mivorio.dev337735.app650937.R.string.unable_to_open_file, uri);
+		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 
     public int delete(Uri uri, String selection, String[] selectionArgs) 

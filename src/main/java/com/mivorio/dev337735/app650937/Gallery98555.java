@@ -75,7 +75,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 	@Override
 	public final String[] getIndexClassNames()
 	{
-		return getResources().getStringArray(com.mivorio.dev337735.app650937.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
     
     @Override
@@ -87,7 +87,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
     @Override
 	protected final String getActivityTitle()
 	{
-		return getString(com.mivorio.dev337735.app650937.R.string.Gallery98555_activity_title);
+		return getString(R.string.Gallery98555_activity_title);
 	}
     
     @Override
@@ -99,14 +99,14 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
     @Override
 	protected final void inflateContent()
 	{
-		setContentView(com.mivorio.dev337735.app650937.R.layout.photo_index_main);
+		setContentView(R.layout.photo_index_main);
 	}		
 
 	@Override
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		AdManager.loadBanner(this, findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdTypes.AdSize.BANNER);
 	}
 	
 	public static final class PhotoGridAdapter extends RecyclerView.Adapter
@@ -117,7 +117,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		String[] photoPaths;
 		private ImageCache imageCache = null;
 		
-		int fileArrayResId = com.mivorio.dev337735.app650937.R.array.Gallery98555_photo_index_files;
+		int fileArrayResId = R.array.Gallery98555_photo_index_files;
 		
 		private int thumbnailSize;
 
@@ -194,7 +194,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
                     itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = itemView.findViewById(com.mivorio.dev337735.app650937.R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(cellSize, cellSize));
@@ -216,19 +216,19 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 			{				
 				int itemIndex = getAdapterPosition();
 
-				menu.setHeaderTitle(com.mivorio.dev337735.app650937.R.string.photo_context_menu_title);
+				menu.setHeaderTitle(R.string.photo_context_menu_title);
 
 				if (wallpaperEnabled)
 				{
 					// The group id selects the action in onContextItemSelected and the item id
 					// carries the adapter position; groups 1 and 3 must stay in step with that
 					// switch.
-					menu.add(1, itemIndex, 0, com.mivorio.dev337735.app650937.R.string.photo_context_menu_wallpaper);
+					menu.add(1, itemIndex, 0, R.string.photo_context_menu_wallpaper);
 				}
 
 				if (shareEnabled)
 				{
-					menu.add(3, itemIndex, 0, com.mivorio.dev337735.app650937.R.string.photo_context_menu_share);
+					menu.add(3, itemIndex, 0, R.string.photo_context_menu_share);
 				}
 			}			
 		}
@@ -248,7 +248,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 			// changes are ignored.
 			if (wallpaperPending)
 			{
-				Toast.makeText(context, com.mivorio.dev337735.app650937.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -399,11 +399,11 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 				// same path by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		    	{		    		
-		    		folder = new File(android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Betta Fish");
+		    		folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Betta Fish");
 		    	}
 		    	else
 		    	{		    		
-			    	folder = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Betta Fish");
+			    	folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Betta Fish");
 		    	}		    	
 		    	
 		    	if (!folder.exists())
@@ -456,7 +456,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 	private String getPhotoAssetPath(int index)
 	{
 		String assetPath = "";
-		String [] photoPaths = getResources().getStringArray(com.mivorio.dev337735.app650937.R.array.Gallery98555_photo_files);
+		String [] photoPaths = getResources().getStringArray(R.array.Gallery98555_photo_files);
 		String filePath = photoPaths[index];
 		if (!"".equals(filePath))
 		{
@@ -497,7 +497,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 					catch (IOException e)
 					{
 						wallpaperPending = false;
-						Toast.makeText(this, com.mivorio.dev337735.app650937.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}					
 				}			
 			}
@@ -514,7 +514,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 				Uri uri = copyPhotoToPictures(index, wallpaperEnabled);
 				if (uri == null)
 				{
-					Toast.makeText(this, com.mivorio.dev337735.app650937.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
 				}
 				// Uses the copied file's path; the media store URI is what the receiving apps are
@@ -528,7 +528,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 					// Read and write grants let the chosen app open the media URI.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION); 
 					
-					Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev337735.app650937.R.string.set_as_chooser_title));
+					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    		Analytics.logEvent("Photo", "Set picture as", path);
 		    		Analytics.sendEvent("Photo", "Set picture as");				
@@ -564,7 +564,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 									catch (IOException e)
 									{
 										wallpaperPending = false;
-										Toast.makeText(this, com.mivorio.dev337735.app650937.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}					
 								}			
 							}
@@ -656,7 +656,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 		    recyclerView.setAdapter(adapter);			
 		}
 		
-		AdManager.loadBanner(this, findViewById(com.mivorio.dev337735.app650937.R.id.contentAdLayout), AdTypes.AdSize.BANNER);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdTypes.AdSize.BANNER);
 	}
 
 	@Override
@@ -779,7 +779,7 @@ public class Gallery98555 extends MivorioActivity implements OnPhotoClickListene
 						// and the asset path follows the slash.
 						Uri uri = Uri.parse("content://com.mivorio.dev337735.app650937" + ".provider.FileAssetProvider/" + path);
 						sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-						sendIntent = Intent.createChooser(sendIntent, getString(com.mivorio.dev337735.app650937.R.string.share_using));
+						sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
 					}
 					else
 					{
