@@ -49,7 +49,7 @@ import java.util.Map;
  * set-as-wallpaper from the options menu and a context menu.
  */
 public class Gallery98555_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    Gallery98555_Content.PhotoPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     private static MivorioActivity.AdGate adGate;
     int lastPosition;
@@ -69,7 +69,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
         this.wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
         this.shareEnabled = true;
         this.captionsEnabled = true;
-        this.wallpaperReceiver = new Gallery98555_Content.WallpaperSetReceiver();
+        this.wallpaperReceiver = new WallpaperSetReceiver();
         this.wallpaperSetPending = false;
         this.captionsShown = this.captionsEnabled;
         this.viewerSettings = null;
@@ -515,7 +515,7 @@ public class Gallery98555_Content extends MivorioActivity implements ViewPager.O
         this.viewerSettings = ViewerSettings.from(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
-        this.adapter = new Gallery98555_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = this.findViewById(R.id.pager);
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Sets a 16dp page gap, converted to pixels for this display; for example at density 2.0
